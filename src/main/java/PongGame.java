@@ -15,6 +15,7 @@ public class PongGame extends GameCanvas implements Runnable {
 	private Display display;
 	private MainMenu mainMenu;
 	private int sleepTime = 20;
+	private volatile boolean isPlaying = true;
 
 	private Image ballImg; // Ball Image
 	private Sprite ballSprite; // sprite used for ball detection
@@ -95,9 +96,8 @@ public class PongGame extends GameCanvas implements Runnable {
 	 * a time delay between updates
 	 * */
 	public void run() {
-		// The loop has no exit condition, so the thread keeps running after the game ends or the
-		// menu is shown.
-		while (true) {
+		// The loop ends when the game is over or the right soft key leaves it for the menu.
+		while (isPlaying) {
 			updateScreen(this.getGraphics());
 			try {
 				Thread.sleep(sleepTime);
@@ -452,6 +452,7 @@ public class PongGame extends GameCanvas implements Runnable {
 	protected void keyPressed(int keyCode) {
 		// right soft key goes back to the menu
 		if (keyCode == -7) {
+			isPlaying = false;
 			System.gc();
 			display.setCurrent(mainMenu);
 		}
@@ -459,6 +460,7 @@ public class PongGame extends GameCanvas implements Runnable {
 
 	/*** Gameover*/
 	private void gameover() {
+		isPlaying = false;
 		// Passes the score difference; the game-over screen turns zero or a negative value into 0.
 		Gameover gameover = new Gameover(mainMenu, display, score - enemyScore);
 		display.setCurrent(gameover);
