@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Entry point; builds the main menu once and shows a 3000 ms splash in front of it on start.
+ * Entry point; builds the main menu once and shows a 3000 ms splash in front of it on first start.
  */
 public class Pong extends MIDlet {
 	private static MainMenu mainMenu;
@@ -22,6 +22,7 @@ public class Pong extends MIDlet {
 	public void startApp() {
 		display = Display.getDisplay(this);
 		if(isSplash){
+			isSplash = false;
 			try{
 				brandImage = Image.createImage("/res/brand.png");
 				// If the brand image fails to load, the menu is shown directly instead of the

@@ -39,7 +39,12 @@ public class PongTest {
 		waitFor(() -> current() instanceof SplashScreen, 1000);
 		Thread.sleep(2000);
 		assertTrue(current() instanceof SplashScreen);
-		waitFor(() -> current() instanceof MainMenu, 3000);
+		MainMenu menu = toMenu();
+		// A pause and resume, as when the window is minimised and restored, keeps the menu.
+		MIDletBridge.getMIDletAccess(pong).pauseApp();
+		MIDletBridge.getMIDletAccess(pong).startApp();
+		Thread.sleep(200);
+		assertEquals(menu, current());
 	}
 
 	@Test
